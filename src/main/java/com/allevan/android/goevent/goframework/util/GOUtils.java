@@ -55,7 +55,7 @@ public class GOUtils {
 		typeNames.put(BaseType.EVENT, "event");
 		typeNames.put(BaseType.ARTIST, "artist");
 		typeNames.put(BaseType.VENUE, "venue");
-		typeNames.put(BaseType.DATE, "venue");
+		typeNames.put(BaseType.DATE, "date");
 		typeNames.put(BaseType.PERFORMANCE, "performance");
 		typeNames.put(BaseType.SHOW, "show");
 		typeNames.put(BaseType.AD, "allevanAd");
@@ -71,7 +71,7 @@ public class GOUtils {
 		pluralTypeNames.put(BaseType.EVENT, "events");
 		pluralTypeNames.put(BaseType.ARTIST, "artists");
 		pluralTypeNames.put(BaseType.VENUE, "venues");
-		pluralTypeNames.put(BaseType.DATE, "venues");
+		pluralTypeNames.put(BaseType.DATE, "dates");
 		pluralTypeNames.put(BaseType.PERFORMANCE, "performances");
 		pluralTypeNames.put(BaseType.SHOW, "shows");
 		pluralTypeNames.put(BaseType.AD, "ads");
@@ -142,17 +142,16 @@ public class GOUtils {
 	 * Reverse of getNameForType, done by a linear scan over the eight entries.
 	 */
 	public static int getTypeForName(final String name) {
-		// SparseArray iterates in ascending key order, so when two types share a singular name the
-		// lower key wins. For example, "venue" yields VENUE (4), not DATE (6).
+		// SparseArray iterates in ascending key order, so when two types shared a singular name the
+		// lower key would win.
 		for (int i = 0, length = typeNames.size(); i < length; i++) {
 			// Stored values are all non-null literals, so calling equals on them cannot throw. A
 			// null name simply matches nothing.
 			if (typeNames.valueAt(i).equals(name))
 				return typeNames.keyAt(i);
 		}
-		// Unknown or null names fall back to EVENT (0) rather than UNDEFINED, so a failed lookup
-		// cannot be told apart from a real "event".
-		return BaseType.EVENT;
+		// Unknown or null names give UNDEFINED, so a failed lookup is told apart from a real "event".
+		return BaseType.UNDEFINED;
 	}
 
 	/**
