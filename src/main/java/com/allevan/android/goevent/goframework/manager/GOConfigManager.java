@@ -1,0 +1,43 @@
+package com.allevan.android.goevent.goframework.manager;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils;
+import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
+
+/**
+ * The settings of the app, by key, from the AppConfig table of the schedule database.
+ */
+public class GOConfigManager {
+
+	private final Context context;
+
+	private GOConfigManager(final Context context) {
+		this.context = context;
+	}
+
+	public static GOConfigManager from(final Context ctx) {
+		return new GOConfigManager(ctx);
+	}
+
+	/**
+	 * Null when there is no setting with that key.
+	 */
+	public String getString(final String key) {
+		Cursor cursor = GCSQLiteUtils.rawQuery(GOSQLiteProvider.getInstance(context).getDatabase(),
+				"SELECT value FROM AppConfig WHERE key = ?", key);
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * False unless the setting is "true".
+	 */
+	public boolean getBoolean(final String key) {
+		return Boolean.parseBoolean(getString(key));
+	}
+}
