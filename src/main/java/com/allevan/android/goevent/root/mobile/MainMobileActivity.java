@@ -11,6 +11,8 @@ import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.derivation.FeatureHelper;
 import com.allevan.android.goevent.goframework.GOFragment;
 import com.allevan.android.goevent.goframework.widget.GOMenuBar;
+import com.allevan.android.goevent.modules.base.schedule.listener.VenueClickListener;
+import com.allevan.android.goevent.modules.googlemap.GoogleMapFragment;
 
 /**
  * The app's start: the menu bar on top of the fragment shown in R.id.fragment.
@@ -38,7 +40,9 @@ public class MainMobileActivity extends AppCompatActivity {
 					setActiveFragment(null);
 			}
 		}, false);
-		if (savedInstanceState == null)
+		if (savedInstanceState == null && VenueClickListener.ACTION_LOCATE.equals(getIntent().getAction()))
+			replaceFragment(GoogleMapFragment.class, getIntent().getExtras());
+		else if (savedInstanceState == null)
 			onLeftMenuFeatureSelected(FeatureHelper.getLastFeature(), 0);
 	}
 
