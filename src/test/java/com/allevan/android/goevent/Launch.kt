@@ -29,7 +29,7 @@ class Launch {
         val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
         println("Screen of ${activity.javaClass.simpleName}, showing " +
                 activity.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName)
-        print(activity.findViewById(R.id.menu_bar), "")
-        print(activity.findViewById(R.id.fragment), "")
+        print(activity.findViewById<View>(R.id.menu_bar), "")
+        print(activity.findViewById<View>(R.id.fragment), "")
     }
 }
