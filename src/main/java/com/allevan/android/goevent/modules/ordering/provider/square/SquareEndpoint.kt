@@ -38,7 +38,7 @@ class SquareEndpoint(private val context: Context, private val hmacOrderingKey: 
         /**
          * The %s takes the paging cursor from the previous response of the same list.
          */
-        private const val SQUARE_LOCATIONS_LIST_FORMAT = "$SQUARE_ENDPOINT&cursor=%s"
+        private const val SQUARE_LOCATIONS_LIST_FORMAT = "$SQUARE_ENDPOINT?cursor=%s"
         private const val SQUARE_ITEMS_LIST_FORMAT = "$BASE_URL/catalog/list?types=ITEM&cursor=%s"
         private const val SQUARE_MODIFIERS_LIST_FORMAT = "$BASE_URL/catalog/list?types=MODIFIER_LIST&cursor=%s"
 
