@@ -1,13 +1,21 @@
 /*
  * Stand-in for the custom ordering backend (custom-backend.ordering.example and its preprod twin),
- * which can't be had here. It serves what SquareEndpoint calls: paged locations and catalog lists,
- * orders priced from the catalog, and the transactions made so far, all worked out from a catalog
- * JSON file and the requests, behind the HMAC Authorization check. HTTPS uses backend.p12 behind a
- * local CONNECT relay, so a client JVM needs -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<relay>
- * -Djavax.net.ssl.trustStore=<backend.p12> -Djavax.net.ssl.trustStorePassword=<KEYSTORE_PASSWORD>.
- * Tests: new OrderingBackend(catalog, key, pageSize).start() returns the relay port; stop() ends it.
- * README / start command, from stubs/ordering-backend (prints the port, then the client settings):
- *   java -cp gson-2.10.1.jar src/orderingbackend/OrderingBackend.java catalog.json <hmacKey> [pageSize]
+ * worked out from a catalog JSON file ("token", "locations", "objects"). Under
+ * /api/ordering/event-2020/square/<token>/v2/ (token: the catalog's, if it names one) it serves
+ * what SquareEndpoint calls, behind the HMAC Authorization check (401 when wrong or 5 min stale):
+ *   GET  locations[?cursor=C] and catalog/list?types=ITEM|MODIFIER_LIST|IMAGE[&cursor=C]: pages
+ *        of pageSize; "cursor" in a page names the next one.
+ *   POST locations/<id>/orders {idempotency_key, line_items: [{catalog_object_id (a variation),
+ *        quantity, modifiers: [{catalog_object_id}]}], tip_money}: priced from the catalog and
+ *        paid by card -> {order: {id, total_money}, transaction: {id, order_id, tenders: [{id,
+ *        amount_money}]}}; a repeated idempotency_key gets the first answer.
+ *   POST locations/<id>/transactions {order_id (optional)} -> {transactions: [...]} made there.
+ * Errors: {errors: [{category, code, detail}]}, INVALID_REQUEST_ERROR for a bad order,
+ * PAYMENT_METHOD_ERROR at a location without CREDIT_CARD_PROCESSING among its capabilities.
+ * HTTPS uses backend.p12 behind a local CONNECT relay: a client JVM needs -Dhttps.proxyHost=127.0.0.1
+ * -Dhttps.proxyPort=<relay> -Djavax.net.ssl.trustStore=<backend.p12> -Djavax.net.ssl.trustStorePassword=<KEYSTORE_PASSWORD>.
+ * new OrderingBackend(catalog, key, pageSize).start() returns the relay port; stop() ends it. By
+ * hand (prints the port, then the client settings): java -cp <gson jar> OrderingBackend.java catalog.json key [pageSize]
  */
 package orderingbackend;
 
@@ -22,6 +30,7 @@ import java.security.*;
 import java.time.Instant;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.regex.*;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.*;
@@ -44,16 +53,10 @@ public class OrderingBackend {
     private HttpsServer server;
     private ServerSocket relay;
 
-    public OrderingBackend(Path catalogJson, String hmacKey, int pageSize) {
-        if (hmacKey.isEmpty() || pageSize < 1) throw new IllegalArgumentException("empty hmacKey or pageSize < 1");
+    public OrderingBackend(Path catalogJson, String hmacKey, int pageSize) throws IOException {
         this.hmacKey = hmacKey;
         this.pageSize = pageSize;
-        JsonObject catalog;
-        try (Reader in = Files.newBufferedReader(catalogJson, UTF_8)) {
-            catalog = JsonParser.parseReader(in).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject catalog = JsonParser.parseString(Files.readString(catalogJson)).getAsJsonObject();
         token = str(catalog, "token");
         arr(catalog, "locations").forEach(l -> locations.put(str(l.getAsJsonObject(), "id"), l.getAsJsonObject()));
         for (JsonElement e : arr(catalog, "objects")) {
@@ -99,46 +102,25 @@ public class OrderingBackend {
         return socket.getLocalPort();
     }
 
-    public synchronized void stop() {
-        if (server == null) return;
+    public synchronized void stop() throws IOException {
         server.stop(0);
         ((ExecutorService) server.getExecutor()).shutdownNow();
-        try {
-            relay.close();
-        } catch (IOException ignored) {
-            // already closed
-        }
-        server = null;
+        relay.close();
     }
 
+    /** backend.p12, found from the working directory upwards (the project root or a module of it). */
     public static Path keyStore() {
-        String configured = System.getProperty("orderingbackend.keystore");
-        if (configured != null) return Path.of(configured);
-        for (Path dir = Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
+        for (Path dir = Path.of("").toAbsolutePath(); ; dir = dir.getParent()) {
             Path candidate = dir.resolve("stubs/ordering-backend/backend.p12");
             if (Files.isRegularFile(candidate)) return candidate;
-        }
-        throw new IllegalStateException("no stubs/ordering-backend/backend.p12 above " + System.getProperty("user.dir"));
-    }
-
-    /** The header a client sends: "HMAC package:seconds:" + base64(HmacSHA256("package:seconds")). */
-    public static String authorization(String packageName, long unixSeconds, String hmacKey) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(hmacKey.getBytes(UTF_8), "HmacSHA256"));
-            String message = packageName + ":" + unixSeconds;
-            return "HMAC " + message + ":" + Base64.getEncoder().encodeToString(mac.doFinal(message.getBytes(UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
         }
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length < 2) throw new IllegalArgumentException("usage: OrderingBackend catalog.json hmacKey [pageSize, default 10]");
         int port = new OrderingBackend(Path.of(args[0]), args[1], args.length > 2 ? Integer.parseInt(args[2]) : 10).start();
         System.out.println(port);
         System.out.println("-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + port + " -Djavax.net.ssl.trustStore="
-                + keyStore().toAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=" + KEYSTORE_PASSWORD);
+                + keyStore() + " -Djavax.net.ssl.trustStorePassword=" + KEYSTORE_PASSWORD);
         Thread.currentThread().join();
     }
 
@@ -146,10 +128,8 @@ public class OrderingBackend {
         Answer answer;
         try {
             answer = route(exchange);
-        } catch (JsonParseException e) {
-            answer = invalid("INVALID_VALUE", "Malformed JSON body.", "body");
         } catch (RuntimeException e) {
-            answer = error(500, "API_ERROR", "INTERNAL_SERVER_ERROR", String.valueOf(e), null);
+            answer = error(500, "API_ERROR", "INTERNAL_SERVER_ERROR", String.valueOf(e));
         }
         byte[] bytes = answer.body().toString().getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -160,102 +140,86 @@ public class OrderingBackend {
     }
 
     private Answer route(HttpExchange exchange) throws IOException {
-        String header = Objects.requireNonNullElse(exchange.getRequestHeaders().getFirst("Authorization"), "");
-        String[] auth = header.split(":", 3);
-        long seconds = auth.length == 3 && auth[0].startsWith("HMAC ") ? number(auth[1]) : -1;
-        if (seconds < 0 || Math.abs(Instant.now().getEpochSecond() - seconds) > 300
-                || !MessageDigest.isEqual(header.getBytes(UTF_8), authorization(auth[0].substring(5), seconds, hmacKey).getBytes(UTF_8))) {
-            return error(401, "AUTHENTICATION_ERROR", "UNAUTHORIZED", "Missing, malformed, stale or wrong HMAC Authorization.", null);
+        String header = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        Matcher auth = Pattern.compile("HMAC ([^:]*:(\\d{1,18})):.*").matcher(header); // package:seconds
+        if (!auth.matches() || Math.abs(Instant.now().getEpochSecond() - Long.parseLong(auth.group(2))) > 300
+                || !header.equals("HMAC " + auth.group(1) + ":" + sign(auth.group(1)))) {
+            return error(401, "AUTHENTICATION_ERROR", "UNAUTHORIZED", "Missing, stale or wrong HMAC Authorization.");
         }
-        // The client pages locations with ".../locations&cursor=C", so '&' also starts the query.
         URI uri = exchange.getRequestURI();
-        String[] target = (uri.getRawPath() + "&" + Objects.requireNonNullElse(uri.getRawQuery(), "")).split("&", 2);
-        String[] parts = target[0].startsWith(PREFIX) ? target[0].substring(PREFIX.length()).split("/", -1) : new String[0];
+        String query = Objects.requireNonNullElse(uri.getRawQuery(), "");
+        String[] parts = uri.getRawPath().startsWith(PREFIX) ? uri.getRawPath().substring(PREFIX.length()).split("/", -1) : new String[0];
         String call = parts.length > 2 && parts[1].equals("v2") && (token == null || token.equals(decode(parts[0])))
                 ? exchange.getRequestMethod() + " " + String.join("/", Arrays.copyOfRange(parts, 2, parts.length)) : "";
-        if (call.equals("GET locations")) return page("locations", List.copyOf(locations.values()), param(target[1], "cursor"));
+        if (call.equals("GET locations")) return page("locations", List.copyOf(locations.values()), param(query, "cursor"));
         if (call.equals("GET catalog/list")) {
-            List<String> types = List.of(Objects.requireNonNullElse(param(target[1], "types"), "ITEM,MODIFIER_LIST,IMAGE").split(","));
-            return page("objects", objects.stream().filter(o -> types.contains(str(o, "type"))).toList(), param(target[1], "cursor"));
+            String type = param(query, "types");
+            return page("objects", objects.stream().filter(o -> type.equals(str(o, "type"))).toList(), param(query, "cursor"));
         }
         if (call.matches("POST locations/[^/]+/(orders|transactions)")) {
-            String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
-            JsonElement body = JsonParser.parseString(text.isBlank() ? "{}" : text);
-            if (!body.isJsonObject()) return invalid("INVALID_VALUE", "The body must be a JSON object.", "body");
+            JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject();
             String locationId = decode(parts[3]);
-            if (!locations.containsKey(locationId)) return invalid("NOT_FOUND", "Location `" + locationId + "` not found.", "location_id");
-            JsonObject request = body.getAsJsonObject();
+            if (!locations.containsKey(locationId)) return invalid("NOT_FOUND", "Location `" + locationId + "` not found.");
             return call.endsWith("orders") ? order(locationId, request) : transactions(locationId, str(request, "order_id"));
         }
-        return error(404, "INVALID_REQUEST_ERROR", "NOT_FOUND", "No such call: " + exchange.getRequestMethod() + " " + target[0], null);
+        return error(404, "INVALID_REQUEST_ERROR", "NOT_FOUND", "No such call: " + exchange.getRequestMethod() + " " + uri.getRawPath());
     }
 
     private Answer page(String name, List<JsonObject> all, String cursor) {
-        long from = cursor == null ? 0 : number(cursor);
-        if (from < 0 || from > all.size()) return invalid("INVALID_VALUE", "Unknown cursor `" + cursor + "`.", "cursor");
+        int from = cursor == null ? 0 : Integer.parseInt(cursor);
         JsonArray items = new JsonArray();
-        all.subList((int) from, (int) Math.min(all.size(), from + pageSize)).forEach(items::add);
+        all.subList(from, Math.min(all.size(), from + pageSize)).forEach(items::add);
         JsonObject body = json(name, items);
         if (from + pageSize < all.size()) body.addProperty("cursor", String.valueOf(from + pageSize));
         return new Answer(200, body);
     }
 
     private synchronized Answer order(String locationId, JsonObject body) {
-        String key = str(body, "idempotency_key") == null ? null : locationId + "\n" + str(body, "idempotency_key");
+        String key = body.has("idempotency_key") ? locationId + "\n" + str(body, "idempotency_key") : null;
         if (answered.containsKey(key)) return answered.get(key);
         JsonArray lines = arr(body, "line_items");
-        JsonArray outLines = new JsonArray();
-        String currency = "USD";
+        if (lines.isEmpty()) return invalid("INVALID_VALUE", "An order needs at least one line item.");
+        String currency = null;
         long total = 0;
         for (int i = 0; i < lines.size(); i++) {
-            String field = "line_items[" + i + "]";
-            JsonObject line = lines.get(i).isJsonObject() ? lines.get(i).getAsJsonObject() : new JsonObject();
+            JsonObject line = lines.get(i).getAsJsonObject();
             String variationId = str(line, "catalog_object_id");
             JsonObject item = parentOf.get(variationId);
             JsonObject variation = obj(byId.get(variationId), "item_variation_data");
-            if (variation == null) return invalid("NOT_FOUND", "Item variation `" + variationId + "` not found.", field + ".catalog_object_id");
+            if (variation == null) return invalid("NOT_FOUND", "Item variation `" + variationId + "` not found.");
             if (item.has("present_at_location_ids") && !arr(item, "present_at_location_ids").contains(new JsonPrimitive(locationId))) {
-                return invalid("INVALID_VALUE", "`" + variationId + "` is not sold at `" + locationId + "`.", field + ".catalog_object_id");
+                return invalid("INVALID_VALUE", "`" + variationId + "` is not sold at `" + locationId + "`.");
             }
-            long quantity = number(str(line, "quantity"));
-            if (quantity < 1) return invalid("INVALID_VALUE", "Quantity must be a whole number of at least 1.", field + ".quantity");
+            long quantity = Long.parseLong(str(line, "quantity"));
+            if (quantity < 1) return invalid("INVALID_VALUE", "Quantity must be a whole number of at least 1.");
             JsonObject price = obj(variation, "price_money");
-            if (i == 0 && price != null) currency = str(price, "currency");
+            if (currency == null) currency = str(price, "currency");
             long unit = amount(price);
             JsonArray offered = arr(obj(item, "item_data"), "modifier_list_info");
             JsonArray chosen = arr(line, "modifiers");
             for (int m = 0; m < chosen.size(); m++) {
-                String modifierId = chosen.get(m).isJsonObject() ? str(chosen.get(m).getAsJsonObject(), "catalog_object_id") : null;
+                String modifierId = str(chosen.get(m).getAsJsonObject(), "catalog_object_id");
                 JsonObject modifier = obj(byId.get(modifierId), "modifier_data");
-                String modifierField = field + ".modifiers[" + m + "].catalog_object_id";
-                if (modifier == null) return invalid("NOT_FOUND", "Modifier `" + modifierId + "` not found.", modifierField);
+                if (modifier == null) return invalid("NOT_FOUND", "Modifier `" + modifierId + "` not found.");
                 String listId = str(parentOf.get(modifierId), "id");
                 if (offered.asList().stream().noneMatch(info -> listId.equals(str(info.getAsJsonObject(), "modifier_list_id")))) {
-                    return invalid("INVALID_VALUE", "Modifier `" + modifierId + "` is not offered with `" + variationId + "`.", modifierField);
+                    return invalid("INVALID_VALUE", "Modifier `" + modifierId + "` is not offered with `" + variationId + "`.");
                 }
                 unit += amount(obj(modifier, "price_money"));
             }
-            total = Math.addExact(total, Math.multiplyExact(unit, quantity));
-            outLines.add(json("catalog_object_id", variationId, "name", str(obj(item, "item_data"), "name"), "quantity", String.valueOf(quantity),
-                    "base_price_money", money(amount(price), currency), "total_money", money(unit * quantity, currency)));
+            total += unit * quantity;
         }
-        if (lines.isEmpty()) return invalid("INVALID_VALUE", "An order needs at least one line item.", "line_items");
-        long tip = amount(obj(body, "tip_money"));
-        if (tip < 0) return invalid("INVALID_VALUE", "Tip must be a whole number of at least 0.", "tip_money.amount");
         if (!arr(locations.get(locationId), "capabilities").contains(new JsonPrimitive("CREDIT_CARD_PROCESSING"))) {
-            return error(402, "PAYMENT_METHOD_ERROR", "CARD_PROCESSING_NOT_ENABLED", "Location `" + locationId + "` takes no cards.", null);
+            return error(402, "PAYMENT_METHOD_ERROR", "CARD_PROCESSING_NOT_ENABLED", "Location `" + locationId + "` takes no cards.");
         }
-        total = Math.addExact(total, tip);
+        total += amount(obj(body, "tip_money"));
         String orderId = UUID.randomUUID().toString();
-        JsonObject order = json("id", orderId, "location_id", locationId, "reference_id", str(body, "reference_id"), "line_items", outLines,
-                "total_money", money(total, currency), "tip_money", body.has("tip_money") ? money(tip, currency) : null);
         JsonArray tenders = new JsonArray();
-        tenders.add(json("id", UUID.randomUUID().toString(), "type", "CARD", "amount_money", money(total, currency)));
-        JsonObject transaction = json("id", UUID.randomUUID().toString(), "location_id", locationId, "order_id", orderId,
-                "created_at", Instant.now().toString(), "tenders", tenders);
+        tenders.add(json("id", UUID.randomUUID().toString(), "amount_money", money(total, currency)));
+        JsonObject transaction = json("id", UUID.randomUUID().toString(), "order_id", orderId, "tenders", tenders);
         transactions.computeIfAbsent(locationId, k -> new ArrayList<>()).add(transaction);
-        Answer answer = new Answer(200, json("order", order, "transaction", transaction));
-        if (key != null) answered.put(key, answer);
+        Answer answer = new Answer(200, json("order", json("id", orderId, "total_money", money(total, currency)), "transaction", transaction));
+        answered.put(key, answer);
         return answer;
     }
 
@@ -266,12 +230,21 @@ public class OrderingBackend {
         return new Answer(200, json("transactions", found));
     }
 
+    private String sign(String message) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(hmacKey.getBytes(UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(message.getBytes(UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void tunnel(Socket client, InetSocketAddress target) {
         try (client; Socket backend = new Socket()) {
             InputStream in = client.getInputStream();
-            StringBuilder head = new StringBuilder();
-            for (int b; head.length() < 8192 && !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) head.append((char) b);
-            if (!head.toString().startsWith("CONNECT ") || !head.toString().endsWith("\r\n\r\n")) return;
+            StringBuilder head = new StringBuilder(); // "CONNECT host:443 HTTP/1.1" and its headers
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) head.append((char) b);
             backend.connect(target);
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
             daemon(() -> pump(in, backend)).start();
@@ -307,29 +280,21 @@ public class OrderingBackend {
         return URLDecoder.decode(s, UTF_8);
     }
 
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     private static long amount(JsonObject money) {
-        return money == null ? 0 : number(str(money, "amount"));
+        return money == null ? 0 : money.get("amount").getAsLong();
     }
 
     private static JsonObject money(long amount, String currency) {
         return json("amount", amount, "currency", currency);
     }
 
-    private static Answer invalid(String code, String detail, String field) {
-        return error(400, "INVALID_REQUEST_ERROR", code, detail, field);
+    private static Answer invalid(String code, String detail) {
+        return error(400, "INVALID_REQUEST_ERROR", code, detail);
     }
 
-    private static Answer error(int status, String category, String code, String detail, String field) {
+    private static Answer error(int status, String category, String code, String detail) {
         JsonArray errors = new JsonArray();
-        errors.add(json("category", category, "code", code, "detail", detail, "field", field));
+        errors.add(json("category", category, "code", code, "detail", detail));
         return new Answer(status, json("errors", errors));
     }
 
