@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.allevan.android.goevent.goframework.GOFragment;
+import com.allevan.android.goevent.modules.ordering.OrderingVendorOrderFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,6 +28,10 @@ public final class FeatureHelper {
 	}
 
 	private static final Map<String, Class<? extends GOFragment>> FEATURES = new LinkedHashMap<String, Class<? extends GOFragment>>();
+
+	static {
+		FEATURES.put("ordering", OrderingVendorOrderFragment.class);
+	}
 
 	private FeatureHelper() {
 	}
