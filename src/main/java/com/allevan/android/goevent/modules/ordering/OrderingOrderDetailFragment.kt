@@ -52,7 +52,7 @@ class OrderingOrderDetailFragment : OrderingBaseFragment() {
         // order is lateinit: when the arguments carry no Order under this key it stays unset, and
         // the first read of it (onCreateView, setupOrderTitle) throws
         // UninitializedPropertyAccessException.
-        arguments?.getParcelable<Order>("ORDER_BUNDLE_KEY")?.let { order = it }
+        arguments?.getParcelable<Order>("ORDER_BUNDLE_KEY")?.let { order = it; orderItems.addAll(it.itemsList) }
     }
 
     @SuppressLint("SetTextI18n", "NewApi")
@@ -123,7 +123,7 @@ class OrderingOrderDetailFragment : OrderingBaseFragment() {
         )
 
         detailData.cartRecycler?.apply {
-            adapter = orderAdapter
+            adapter = orderAdapter.apply { items = orderItems }
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(false)
             addItemDecoration(CellDividerItemDecoration(context))
