@@ -92,11 +92,14 @@ object Ordering {
             ?: Basket(context.applicationContext).also { basket = it }
 
     /**
-     * Stops reading the vendors; the next getVendorsProvider reads them again.
+     * Stops reading the vendors if that is still going on; the next getVendorsProvider then reads
+     * them again. Vendors already read stay.
      */
     fun onDestroy() {
-        vendorsProvider?.job?.cancel()
-        vendorsProvider = null
+        vendorsProvider?.takeIf { it.job.isActive }?.let {
+            it.job.cancel()
+            vendorsProvider = null
+        }
     }
 
     fun endpoint(context: Context) = SquareEndpoint(context, GOConfigManager.from(context).getString("ordering_hmac_key"))

@@ -44,6 +44,14 @@ abstract class OrderingBaseFragment : GOFragment() {
     }
 
     /**
+     * A screen startFragment hides stops being the active one; shown again by back, it is again.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) onFragmentInactive() else onFragmentActive()
+    }
+
+    /**
      * A scrolling list of texts; a row with an action runs it when tapped.
      */
     fun rows(rows: List<Pair<String?, (() -> Unit)?>>): View = ScrollView(context).apply {
