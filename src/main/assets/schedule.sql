@@ -18,5 +18,6 @@ INSERT INTO Texts VALUES (250064, 'Contact support');
 INSERT INTO Texts VALUES (813003, 'event-2020');
 INSERT INTO Texts VALUES (900006, 'false');
 INSERT INTO AppConfig VALUES ('webview_links_samepage_android', 'true');
+INSERT INTO AppConfig VALUES ('registration_module_type', 'attendee');
 INSERT INTO Venues (_id, title, subtitle, gps_latitude, gps_longitude, description)
     VALUES (1, 'Main Stage', 'Food court', 37.7793, -122.4193, 'The food court beside the main stage');

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.allevan.android.goevent.goframework.GOFragment;
+import com.allevan.android.goevent.goframework.manager.GOConfigManager;
+import com.allevan.android.goevent.modules.registration.DeviceIdWebviewFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +28,12 @@ public final class FeatureHelper {
 		}
 	}
 
+	public static final String REGISTRATION = "registration";
+
 	private static final Map<String, Class<? extends GOFragment>> FEATURES = new LinkedHashMap<String, Class<? extends GOFragment>>();
+	static {
+		FEATURES.put(REGISTRATION, DeviceIdWebviewFragment.class);
+	}
 
 	private FeatureHelper() {
 	}
@@ -36,7 +43,20 @@ public final class FeatureHelper {
 	 */
 	public static FragmentIntent getFragmentIntentForFeature(final Context ctx, final String name) {
 		Class<? extends GOFragment> clzz = FEATURES.get(name);
-		return clzz == null ? null : new FragmentIntent(clzz, new Bundle());
+		if (clzz == null)
+			return null;
+		Bundle args = new Bundle();
+		if (REGISTRATION.equals(name)) {
+			GOConfigManager config = GOConfigManager.from(ctx);
+			putIfSet(args, DeviceIdWebviewFragment.ARGS_MODULE_TYPE, config.getString("registration_module_type"));
+			putIfSet(args, DeviceIdWebviewFragment.REDIRECTION_URL, config.getString("registration_redirection_url"));
+		}
+		return new FragmentIntent(clzz, args);
+	}
+
+	private static void putIfSet(final Bundle args, final String key, final String value) {
+		if (value != null)
+			args.putString(key, value);
 	}
 
 	/**

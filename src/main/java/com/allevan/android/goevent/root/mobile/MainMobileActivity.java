@@ -11,6 +11,7 @@ import com.allevan.android.goevent.R;
 import com.allevan.android.goevent.derivation.FeatureHelper;
 import com.allevan.android.goevent.goframework.GOFragment;
 import com.allevan.android.goevent.goframework.widget.GOMenuBar;
+import com.allevan.android.goevent.modules.registration.DeviceIdWebviewUtil;
 
 /**
  * The app's start: the menu bar on top of the fragment shown in R.id.fragment.
@@ -38,8 +39,9 @@ public class MainMobileActivity extends AppCompatActivity {
 					setActiveFragment(null);
 			}
 		}, false);
+		// An unregistered device starts on the registration web view.
 		if (savedInstanceState == null)
-			onLeftMenuFeatureSelected(FeatureHelper.getLastFeature(), 0);
+			onLeftMenuFeatureSelected(DeviceIdWebviewUtil.INSTANCE.isRegistered(this) ? FeatureHelper.getLastFeature() : FeatureHelper.REGISTRATION, 0);
 	}
 
 	private void setActiveFragment(final GOFragment fragment) {
