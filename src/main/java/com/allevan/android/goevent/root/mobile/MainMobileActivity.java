@@ -13,6 +13,7 @@ import com.allevan.android.goevent.goframework.GOFragment;
 import com.allevan.android.goevent.goframework.widget.GOMenuBar;
 import com.allevan.android.goevent.modules.base.schedule.listener.VenueClickListener;
 import com.allevan.android.goevent.modules.googlemap.GoogleMapFragment;
+import com.allevan.android.goevent.modules.registration.DeviceIdWebviewUtil;
 
 /**
  * The app's start: the menu bar on top of the fragment shown in R.id.fragment.
@@ -42,8 +43,9 @@ public class MainMobileActivity extends AppCompatActivity {
 		}, false);
 		if (savedInstanceState == null && VenueClickListener.ACTION_LOCATE.equals(getIntent().getAction()))
 			replaceFragment(GoogleMapFragment.class, getIntent().getExtras());
+		// An unregistered device starts on the registration web view.
 		else if (savedInstanceState == null)
-			onLeftMenuFeatureSelected(FeatureHelper.getLastFeature(), 0);
+			onLeftMenuFeatureSelected(DeviceIdWebviewUtil.INSTANCE.isRegistered(this) ? FeatureHelper.getLastFeature() : FeatureHelper.REGISTRATION, 0);
 	}
 
 	private void setActiveFragment(final GOFragment fragment) {
