@@ -22,5 +22,6 @@ INSERT INTO Texts VALUES (900006, 'false');
 INSERT INTO AppConfig VALUES ('webview_links_samepage_android', 'true');
 INSERT INTO AppConfig VALUES ('ordering_token', 'event-2020-ordering');
 INSERT INTO AppConfig VALUES ('ordering_hmac_key', 'event-2020-ordering-key');
+INSERT INTO AppConfig VALUES ('registration_module_type', 'attendee');
 INSERT INTO Venues (_id, title, subtitle, gps_latitude, gps_longitude, description)
     VALUES (1, 'Main Stage', 'Food court', 37.7793, -122.4193, 'The food court beside the main stage');
