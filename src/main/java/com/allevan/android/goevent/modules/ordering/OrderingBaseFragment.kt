@@ -32,11 +32,11 @@ abstract class OrderingBaseFragment : GOFragment() {
         get() = context?.let { Ordering.getBasket(it) }
 
     /**
-     * Shows fragment when it is a fragmentClass, else a new fragmentClass, with bundle as its
-     * arguments, over the screen in R.id.fragment (hidden meanwhile); back brings that screen back.
+     * Shows a new fragmentClass, with bundle as its arguments, over the screen in R.id.fragment
+     * (hidden meanwhile); back brings that screen back. fragment is the screen that asks.
      */
     fun startFragment(fragment: Fragment, fragmentClass: Class<out GOFragment>, bundle: Bundle?) {
-        val next = if (fragmentClass.isInstance(fragment)) fragment else fragmentClass.newInstance()
+        val next = fragmentClass.newInstance()
         next.arguments = bundle
         parentFragmentManager.beginTransaction().apply {
             parentFragmentManager.findFragmentById(R.id.fragment)?.let { hide(it) }

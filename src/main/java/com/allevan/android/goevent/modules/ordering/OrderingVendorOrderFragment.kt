@@ -3,28 +3,28 @@ package com.allevan.android.goevent.modules.ordering
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.manager.GOTextManager
 
 /**
  * The "ordering" feature: the vendors list or the order history, above the cart footer. Opened
- * as the feature (with arguments), it first shows the landing, whose Begin leads back here.
+ * as the feature (with arguments), it first shows the landing in its content area; Begin leads on
+ * to the vendors.
  */
 class OrderingVendorOrderFragment : OrderingFooterOrderFragment() {
 
     private var orderHistoryShown = false
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState == null && arguments != null) {
-            val landing = OrderingLandingFragment().apply {
-                beginClickListener = View.OnClickListener { parentFragmentManager.popBackStack() }
-            }
-            startFragment(landing, OrderingLandingFragment::class.java, null)
-        }
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null && arguments != null) {
+            val landing = OrderingLandingFragment()
+            landing.beginClickListener = View.OnClickListener {
+                childFragmentManager.beginTransaction().remove(landing).commitNow()
+                showSegment()
+            }
+            childFragmentManager.beginTransaction().add(R.id.ordering_fragment_container, landing).commitNow()
+        }
         Ordering.getVendorsProvider(view.context).vendorsLiveData.observe(viewLifecycleOwner) { showSegment() }
         showSegment()
     }
@@ -38,6 +38,8 @@ class OrderingVendorOrderFragment : OrderingFooterOrderFragment() {
     }
 
     private fun showSegment() {
+        // While the landing shows, it has the content area.
+        if (childFragmentManager.fragments.isNotEmpty()) return
         val text = GOTextManager.from(context ?: return)
         replaceContent(rows(if (orderHistoryShown) {
             listOf(text.getString(250042) to ::cycleSegment) + basket.orderHistory.map {

@@ -15,6 +15,8 @@ import com.allevan.android.goevent.R
 import com.allevan.android.goevent.goframework.manager.GOAnalyticsManager
 import com.allevan.android.goevent.goframework.manager.GOColorManager
 import com.allevan.android.goevent.modules.googlemap.GoogleMapFragment
+import com.allevan.android.goevent.modules.registration.DeviceIdWebviewUtil
+import com.allevan.android.goevent.modules.thuzi.models.ThuziAttendees
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
 import com.allevan.android.goevent.testing.Backend
 import org.junit.Assert.assertEquals
@@ -57,8 +59,14 @@ class OrderingScreensTest {
     private fun click(id: Int) { screen().requireView().findViewById<View>(id).performClick(); wait { true } }
     private fun text(id: Int) = screen().requireView().findViewById<TextView>(id).text.toString()
 
-    private fun start() {
+    /** The app's start on a registered device. */
+    private fun open() {
+        DeviceIdWebviewUtil.handleJsData(app, ThuziAttendees.JSPayload("QR", "attendee"))
         activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
+    }
+
+    private fun start() {
+        open()
         click(R.id.landing_button_begin)
     }
 
@@ -83,11 +91,11 @@ class OrderingScreensTest {
 
     @Test
     fun landingVendorsAndBasket() {
-        activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
-        assertTrue(screen() is OrderingLandingFragment)
+        open()
+        assertTrue(screen().childFragmentManager.fragments.single() is OrderingLandingFragment)
         assertTrue(activity.menuBar.find("Order food and drinks") != null)
         click(R.id.landing_button_begin)
-        assertTrue(screen() is OrderingVendorOrderFragment)
+        assertTrue(screen().childFragmentManager.fragments.isEmpty())
         assertEquals(View.GONE, screen().requireView().findViewById<View>(R.id.view_cart_layout).visibility)
         add("Alpha", "Tea (Cup) $3.00", honey = true)
         add("Tea", "Tea")
