@@ -3,15 +3,18 @@ package com.allevan.android.goevent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.allevan.android.goevent.goframework.manager.GOConfigManager
 import com.allevan.android.goevent.root.mobile.MainMobileActivity
+import orderingbackend.OrderingBackend
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
- * The README's start command: launches MainMobileActivity as the launcher does and prints what
- * the screen shows. Left out of `mvn test`.
+ * The README's start command: launches MainMobileActivity as the launcher does, against the
+ * stand-in ordering backend, and prints what the screen shows. Left out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launch {
@@ -26,6 +29,10 @@ class Launch {
 
     @Test
     fun start() {
+        // The stand-in ordering backend on the stubs' catalog, under the app's key, takes the app's calls.
+        val key = GOConfigManager.from(RuntimeEnvironment.getApplication()).getString("ordering_hmac_key")
+        val catalog = OrderingBackend.keyStore().resolveSibling("catalog.json")
+        System.setProperty("https.proxyPort", OrderingBackend(catalog, key, 10).start().toString())
         val activity = Robolectric.buildActivity(MainMobileActivity::class.java).setup().get()
         println("Screen of ${activity.javaClass.simpleName}, showing " +
                 activity.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName)
