@@ -1,6 +1,7 @@
 package com.allevan.android.goevent.modules.ordering
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.allevan.android.goevent.goframework.manager.GOConfigManager
 import com.allevan.android.goevent.goframework.util.GOUtils
@@ -22,6 +23,7 @@ import com.squareup.okhttp.Response
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.IOException
 import java.util.UUID
 import kotlin.math.roundToInt
 
@@ -54,7 +56,14 @@ object Ordering {
      */
     class VendorsProvider(val context: Context) {
         val vendorsLiveData = MutableLiveData<Pair<Map<String, Vendor>, List<Pair<OrderItem, List<OrderItem.Modifier>>>>>()
-        val job = CoroutineScope(Dispatchers.IO).launch { vendorsLiveData.postValue(load(context)) }
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            // Without the backend, no vendors show.
+            try {
+                vendorsLiveData.postValue(load(context))
+            } catch (e: IOException) {
+                Log.w("Ordering", "The vendors could not be read", e)
+            }
+        }
     }
 
     /**
