@@ -1,9 +1,7 @@
 package com.allevan.android.goevent.goframework.manager;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils;
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
 
 /**
@@ -25,13 +23,7 @@ public class GOConfigManager {
 	 * Null when there is no setting with that key.
 	 */
 	public String getString(final String key) {
-		Cursor cursor = GCSQLiteUtils.rawQuery(GOSQLiteProvider.getInstance(context).getDatabase(),
-				"SELECT value FROM AppConfig WHERE key = ?", key);
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
-		}
+		return GOSQLiteProvider.getInstance(context).queryString("SELECT value FROM AppConfig WHERE key = ?", key);
 	}
 
 	/**

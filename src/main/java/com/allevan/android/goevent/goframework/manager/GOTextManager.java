@@ -1,9 +1,7 @@
 package com.allevan.android.goevent.goframework.manager;
 
 import android.content.Context;
-import android.database.Cursor;
 
-import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils;
 import com.allevan.android.goevent.goframework.sqlite.GOSQLiteProvider;
 
 /**
@@ -25,12 +23,6 @@ public class GOTextManager {
 	 * Null when there is no text with that id.
 	 */
 	public String getString(final int id) {
-		Cursor cursor = GCSQLiteUtils.rawQuery(GOSQLiteProvider.getInstance(context).getDatabase(),
-				"SELECT value FROM Texts WHERE _id = ?", String.valueOf(id));
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
-		}
+		return GOSQLiteProvider.getInstance(context).queryString("SELECT value FROM Texts WHERE _id = ?", String.valueOf(id));
 	}
 }

@@ -1,8 +1,11 @@
 package com.allevan.android.goevent.goframework.sqlite;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.allevan.android.goevent.gcframework.sqlite.GCSQLiteUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +41,18 @@ public class GOSQLiteProvider extends SQLiteOpenHelper {
 
 	public SQLiteDatabase getDatabase() {
 		return getWritableDatabase();
+	}
+
+	/**
+	 * The first column of the query's first row; null when it gives no row.
+	 */
+	public String queryString(final String sql, final String... args) {
+		Cursor cursor = GCSQLiteUtils.rawQuery(getDatabase(), sql, args);
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override
