@@ -1,10 +1,10 @@
 package com.allevan.android.goevent.modules.ordering.provider.square
 
 import com.allevan.android.goevent.goframework.util.Build
+import com.allevan.android.goevent.modules.ordering.OrderingConfirmationFragment.ErrorViewType
 import com.allevan.android.goevent.modules.ordering.provider.square.model.*
 import com.allevan.android.goevent.testing.Backend
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.squareup.okhttp.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,20 +70,17 @@ class SquareEndpointTest {
 
     @Test
     fun orderPublishedThenListedWithReceipt() {
-        val placed = order("L1", "V1").parse<JsonObject>()
-        assertEquals(800, placed["order"].asJsonObject["total_money"].asJsonObject["amount"].asInt) // (300 + 50) * 2 + 100 tip
-        val tenderId = placed["transaction"].asJsonObject["tenders"].asJsonArray[0].asJsonObject["id"].asString
-        val orderId = placed["order"].asJsonObject["id"].asString
-        val listed = endpoint.getTransactionsListResponse(TOKEN, "L1", """{"order_id":"$orderId"}""").body().string()
-        assertTrue(listed.contains(tenderId))
-        assertTrue(endpoint.getReceiptURL(tenderId).matches(Regex("https://[^/]+/receipt/preview/$tenderId")))
+        val placed = order("L1", "V1").parse<SquareTransactionResponse>()
+        assertEquals(800, placed.order!!.total_money!!.amount) // (300 + 50) * 2 + 100 tip
+        val listed = endpoint.getTransactionsListResponse(TOKEN, "L1", """{"order_id":"${placed.order!!.id}"}""").body().string()
+        assertTrue(listed.contains(placed.tenderId!!))
+        assertTrue(endpoint.getReceiptURL(placed.tenderId!!).matches(Regex("https://[^/]+/receipt/preview/${placed.tenderId}")))
     }
 
     @Test
     fun refusedOrdersSayWhy() {
-        val category = { response: Response -> response.parse<JsonObject>()["errors"].asJsonArray[0].asJsonObject["category"].asString }
-        assertEquals("INVALID_REQUEST_ERROR", category(order("L1", "NOPE")))
-        assertEquals("PAYMENT_METHOD_ERROR", category(order("L2", "V2")))
+        assertEquals(ErrorViewType.Order, order("L1", "NOPE").parse<SquareTransactionResponse>().errorType)
+        assertEquals(ErrorViewType.Payment, order("L2", "V2").parse<SquareTransactionResponse>().errorType)
     }
 
     @Test
