@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.allevan.android.goevent.R;
 
 /**
@@ -40,6 +42,8 @@ public class GOMenuBar extends LinearLayout {
 		});
 		mCenter = new FrameLayout(context);
 		mRightButton = new TextView(context);
+		mLeftButton.setTextColor(ContextCompat.getColor(context, R.color.menu_bar_text));
+		mRightButton.setTextColor(ContextCompat.getColor(context, R.color.menu_bar_text));
 		addView(mLeftButton);
 		addView(mCenter, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		addView(mRightButton);
