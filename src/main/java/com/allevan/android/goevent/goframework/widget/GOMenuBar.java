@@ -42,8 +42,8 @@ public class GOMenuBar extends LinearLayout {
 		});
 		mCenter = new FrameLayout(context);
 		mRightButton = new TextView(context);
-		mLeftButton.setTextColor(ContextCompat.getColor(context, R.color.menu_bar_text));
-		mRightButton.setTextColor(ContextCompat.getColor(context, R.color.menu_bar_text));
+		mLeftButton.setTextColor(ContextCompat.getColor(context, R.color.button_text));
+		mRightButton.setTextColor(ContextCompat.getColor(context, R.color.button_text));
 		addView(mLeftButton);
 		addView(mCenter, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		addView(mRightButton);
