@@ -84,7 +84,7 @@ abstract class OrderingFooterOrderFragment : OrderingBaseFragment() {
         // least started.
         updateCartSummary(basket.currentOrder.value)
 
-        basket.currentOrder.observe(this,
+        basket.currentOrder.observe(viewLifecycleOwner,
             { order ->
                 updateCartSummary(order)
             }

@@ -95,7 +95,7 @@ class DeviceIdWebviewFragment : WebContentFragment(), IPTWebViewListener {
                     }
                     ?.addQueryParameter("deviceId", deviceId)
                     ?.build()
-                    .toString()
+                    ?.toString()
             } ?: return arguments?.getString("com.allevan.android.goevent.extra.URL")
         }
 

@@ -154,6 +154,7 @@ class OrderingScreensTest {
         iconColor("ordering_order_error")
         click(R.id.try_again_textview)
         assertTrue(screen() is OrderingVendorOrderFragment)
+        assertEquals(listOf(screen()), activity.supportFragmentManager.fragments)
         add("Gamma", "Tea")
         placeOrder()
         iconColor("ordering_order_failed")
