@@ -132,10 +132,10 @@ object Ordering {
 
     private fun <T> parse(response: Response, type: Class<T>): T = Gson().fromJson(response.body().charStream(), type)
 
-    private inline fun <reified T : SquareResponse> pages(context: Context, first: Response): List<T> {
+    private inline fun <reified T : SquareResponse> pages(endpoint: SquareEndpoint, token: String, first: Response): List<T> {
         val pages = mutableListOf(parse(first, T::class.java))
         while (pages.last().cursor != null) {
-            pages += parse(endpoint(context).getCursorResponse(token(context), pages.last()), T::class.java)
+            pages += parse(endpoint.getCursorResponse(token, pages.last()), T::class.java)
         }
         return pages
     }
@@ -143,14 +143,14 @@ object Ordering {
     private fun load(context: Context): Pair<Map<String, Vendor>, List<Pair<OrderItem, List<OrderItem.Modifier>>>> {
         val endpoint = endpoint(context)
         val token = token(context)
-        val vendors = pages<SquareLocationsResponse>(context, endpoint.getLocationsResponse(token))
+        val vendors = pages<SquareLocationsResponse>(endpoint, token, endpoint.getLocationsResponse(token))
             .flatMap { it.locations.orEmpty() }
             .associate { it.id!! to Vendor(it.id, it.name, it.venue_id, it.coordinates?.latitude, it.coordinates?.longitude) }
-        val modifierLists = pages<SquareModifiersResponse>(context, endpoint.getModifiersResponse(token))
+        val modifierLists = pages<SquareModifiersResponse>(endpoint, token, endpoint.getModifiersResponse(token))
             .flatMap { it.objects.orEmpty() }.associateBy { it.id }
         val images = parse(endpoint.getImagesResponse(token), SquareImagesResponse::class.java)
             .objects.orEmpty().associate { it.id to it.image_data?.url }
-        val items = pages<SquareItemsResponse>(context, endpoint.getItemsResponse(token))
+        val items = pages<SquareItemsResponse>(endpoint, token, endpoint.getItemsResponse(token))
             .flatMap { it.objects.orEmpty() }.mapNotNull { it.item_data }.flatMap { item ->
                 val modifiers = item.modifier_list_info.orEmpty()
                     .flatMap { modifierLists[it.modifier_list_id]?.modifier_list_data?.modifiers.orEmpty() }
