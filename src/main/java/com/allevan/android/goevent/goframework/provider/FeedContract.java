@@ -57,11 +57,11 @@ public class FeedContract {
         /**
          * Appends to the tweets path. Negative ids give null and zero is accepted.
          */
-        public static Uri buildTweetUri(long rssRowId) {
-            if (rssRowId < 0) {
+        public static Uri buildTweetUri(long tweetRowId) {
+            if (tweetRowId < 0) {
                 return null;
             } else {
-                return ContentUris.withAppendedId(CONTENT_URI, rssRowId);
+                return ContentUris.withAppendedId(CONTENT_URI, tweetRowId);
             }
         }
     }

@@ -26,11 +26,11 @@ public class MultimediaContract {
 
         public static final Uri CONTENT_URI = BASE_URI.buildUpon().appendPath("albums").build();
 
-        public static Uri buildAlbumUri(long eventRowId) {
-            if (eventRowId < 0) {
+        public static Uri buildAlbumUri(long albumRowId) {
+            if (albumRowId < 0) {
                 return null;
             } else {
-                return CONTENT_URI.buildUpon().appendPath(Long.toString(eventRowId)).build();
+                return CONTENT_URI.buildUpon().appendPath(Long.toString(albumRowId)).build();
             }
         }
     }
@@ -47,11 +47,11 @@ public class MultimediaContract {
         /**
          * Same rule as albums. Photo 9 gives .../photos/9.
          */
-        public static Uri buildPhotoUri(long eventRowId) {
-            if (eventRowId < 0) {
+        public static Uri buildPhotoUri(long photoRowId) {
+            if (photoRowId < 0) {
                 return null;
             } else {
-                return CONTENT_URI.buildUpon().appendPath(Long.toString(eventRowId)).build();
+                return CONTENT_URI.buildUpon().appendPath(Long.toString(photoRowId)).build();
             }
         }
 
@@ -59,11 +59,11 @@ public class MultimediaContract {
          * Built under the albums path, not the photos path. Album 5 gives .../albums/5/photos, one
          * segment deeper than a single album URI. Negative ids give null.
          */
-        public static Uri buildPhotosForAlbumUri(long eventRowId) {
-            if (eventRowId < 0) {
+        public static Uri buildPhotosForAlbumUri(long albumRowId) {
+            if (albumRowId < 0) {
                 return null;
             } else {
-                return Albums.CONTENT_URI.buildUpon().appendPath(Long.toString(eventRowId)).appendPath("photos").build();
+                return Albums.CONTENT_URI.buildUpon().appendPath(Long.toString(albumRowId)).appendPath("photos").build();
             }
         }
     }
@@ -80,11 +80,11 @@ public class MultimediaContract {
         /**
          * Negative ids give null and zero is allowed. Video 2 gives .../videos/2.
          */
-        public static Uri buildVideoUri(long eventRowId) {
-            if (eventRowId < 0) {
+        public static Uri buildVideoUri(long videoRowId) {
+            if (videoRowId < 0) {
                 return null;
             } else {
-                return CONTENT_URI.buildUpon().appendPath(Long.toString(eventRowId)).build();
+                return CONTENT_URI.buildUpon().appendPath(Long.toString(videoRowId)).build();
             }
         }
     }

@@ -50,11 +50,11 @@ public class UserDataContract {
         /**
          * Ids of 0 or less give null. Id 4 gives .../favorite_actions/4.
          */
-        public static Uri buildFavoritesUri(long markerRowId) {
-            if (markerRowId <= 0) {
+        public static Uri buildFavoritesUri(long favoriteRowId) {
+            if (favoriteRowId <= 0) {
                 return null;
             } else {
-                return CONTENT_URI.buildUpon().appendPath(Long.toString(markerRowId)).build();
+                return CONTENT_URI.buildUpon().appendPath(Long.toString(favoriteRowId)).build();
             }
         }
     }
@@ -73,11 +73,11 @@ public class UserDataContract {
         /**
          * Ids of 0 or less give null. Id 4 gives .../values/4.
          */
-        public static Uri buildRecommendationsUri(long markerRowId) {
-            if (markerRowId <= 0) {
+        public static Uri buildRecommendationsUri(long recommendationRowId) {
+            if (recommendationRowId <= 0) {
                 return null;
             } else {
-                return CONTENT_URI.buildUpon().appendPath(Long.toString(markerRowId)).build();
+                return CONTENT_URI.buildUpon().appendPath(Long.toString(recommendationRowId)).build();
             }
         }
     }
@@ -94,11 +94,11 @@ public class UserDataContract {
          * Same method name as Recommendations, but it builds under "recommendationsfroms". Id 4
          * gives .../recommendationsfroms/4.
          */
-        public static Uri buildRecommendationsUri(long markerRowId) {
-            if (markerRowId <= 0) {
+        public static Uri buildRecommendationsUri(long recommendationRowId) {
+            if (recommendationRowId <= 0) {
                 return null;
             } else {
-                return CONTENT_URI.buildUpon().appendPath(Long.toString(markerRowId)).build();
+                return CONTENT_URI.buildUpon().appendPath(Long.toString(recommendationRowId)).build();
             }
         }
     }
