@@ -54,11 +54,11 @@ class OrderingConfirmationFragment : OrderingBaseFragment() {
         fragmentTransaction?.commit()
         // Pops back to the first back-stack entry, inclusive, so back navigation does not return
         // to this confirmation screen.
-        val topBackStackEntry = fragmentManager?.getBackStackEntryAt(0)
+        val firstBackStackEntry = fragmentManager?.getBackStackEntryAt(0)
 
-        if (topBackStackEntry != null) {
+        if (firstBackStackEntry != null) {
             fragmentManager?.popBackStackImmediate(
-                topBackStackEntry.id,
+                firstBackStackEntry.id,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE
             )
         }
@@ -77,11 +77,11 @@ class OrderingConfirmationFragment : OrderingBaseFragment() {
         }
 
         fragmentTransaction?.commit()
-        val topBackStackEntry = fragmentManager?.getBackStackEntryAt(0)
+        val firstBackStackEntry = fragmentManager?.getBackStackEntryAt(0)
 
-        if (topBackStackEntry != null) {
+        if (firstBackStackEntry != null) {
             fragmentManager?.popBackStackImmediate(
-                topBackStackEntry.id,
+                firstBackStackEntry.id,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE
             )
         }
@@ -119,7 +119,7 @@ class OrderingConfirmationFragment : OrderingBaseFragment() {
             navigateToOrderHistory()
         }
         val orderSuccessConfirmationBinding: OrderingConfirmationSuccessViewBinding
-        val failureSuccessBinding: OrderingConfirmationFailureViewBinding
+        val orderFailureConfirmationBinding: OrderingConfirmationFailureViewBinding
         // orderPlaced is true only when onCreate found ORDER_KEY; otherwise the failure layout is
         // shown.
         if (orderPlaced) {
@@ -177,14 +177,14 @@ class OrderingConfirmationFragment : OrderingBaseFragment() {
             }
             return orderSuccessConfirmationBinding.root
         } else {
-            failureSuccessBinding =
+            orderFailureConfirmationBinding =
                 DataBindingUtil.inflate(
                     inflater,
                     R.layout.ordering_confirmation_failure_view,
                     null,
                     false
                 )
-            failureSuccessBinding.apply {
+            orderFailureConfirmationBinding.apply {
                 // True only for ErrorViewType.Order; Payment and a missing error both use the
                 // "failed" colour.
                 isOrderError = errorViewType == ErrorViewType.Order
@@ -213,7 +213,7 @@ class OrderingConfirmationFragment : OrderingBaseFragment() {
                     )
                 }
             }
-            return failureSuccessBinding.root
+            return orderFailureConfirmationBinding.root
         }
     }
 
