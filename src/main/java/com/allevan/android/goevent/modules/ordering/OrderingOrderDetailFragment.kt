@@ -67,7 +67,7 @@ class OrderingOrderDetailFragment : OrderingBaseFragment() {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setTextAppearance(R.style.FontTextReading_Bold)
-                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                } else {
                     setTextAppearance(context, R.style.FontTextReading_Bold)
                 }
 
@@ -131,8 +131,7 @@ class OrderingOrderDetailFragment : OrderingBaseFragment() {
 
         // vendor may be null: the title then falls back to the text for 250063 and the map button
         // does nothing.
-        val repo = repository
-        val vendor = repo.getVendorById(order.vendorId)
+        val vendor = repository.getVendorById(order.vendorId)
 
         detailData.setOrderViewData(
             OrderConfirmationViewData(order)

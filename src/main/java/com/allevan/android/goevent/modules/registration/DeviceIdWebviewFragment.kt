@@ -164,8 +164,7 @@ class DeviceIdWebviewFragment : WebContentFragment(), IPTWebViewListener {
     }
 
     override fun onWebReg(data: PTWebRegData) {
-        val dataScan = ThuziAttendees.JSPayload(data.qrCode, data.attendeeId)
-        receiveDataFromWebView(dataScan)
+        receiveDataFromWebView(ThuziAttendees.JSPayload(data.qrCode, data.attendeeId))
     }
 
     fun receiveDataFromWebView(attendee: ThuziAttendees.JSPayload) {

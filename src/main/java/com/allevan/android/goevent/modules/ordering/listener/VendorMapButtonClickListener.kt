@@ -75,9 +75,9 @@ abstract class VendorMapButtonClickListener {
         // Nothing opens without both coordinates. The venue is looked up by venueId, not by these
         // coordinates, so it can still be null here.
         if(vendor.latitude != null && vendor.longitude != null) {
-            val args = loadVenue(context, vendor)
+            val venue = loadVenue(context, vendor)
 
-            val intent = VenueClickListener.getLocateIntent(context, args)
+            val intent = VenueClickListener.getLocateIntent(context, venue)
             startFragment(GoogleMapFragment::class.java, intent)
         }
 

@@ -34,7 +34,7 @@ class SquareEndpoint(private val context: Context, private val hmacOrderingKey: 
         /**
          * This receipt link points straight at Square and never goes through buildUrl.
          */
-        private const val SQUARE_API_FORMAT =  "https://squareup.com/receipt/preview/%s"
+        private const val SQUARE_RECEIPT_FORMAT = "https://squareup.com/receipt/preview/%s"
         /**
          * The %s takes the paging cursor from the previous response of the same list.
          */
@@ -44,7 +44,7 @@ class SquareEndpoint(private val context: Context, private val hmacOrderingKey: 
 
         private const val SQUARE_ITEMS_ENDPOINT = "$BASE_URL/catalog/list?types=ITEM"
         private const val SQUARE_MODIFIERS_ENDPOINT = "$BASE_URL/catalog/list?types=MODIFIER_LIST"
-        private const val SQUARE_LOCATIONS_ENDPOINT = "$SQUARE_ENDPOINT"
+        private const val SQUARE_LOCATIONS_ENDPOINT = SQUARE_ENDPOINT
         private const val SQUARE_IMAGES_ENDPOINT = "$BASE_URL/catalog/list?types=IMAGE"
 
     }
@@ -97,7 +97,7 @@ class SquareEndpoint(private val context: Context, private val hmacOrderingKey: 
         return client.newCall(request).execute()
     }
 
-    fun getReceiptURL(tenderId: String): String = String.format(SQUARE_API_FORMAT, tenderId)
+    fun getReceiptURL(tenderId: String): String = String.format(SQUARE_RECEIPT_FORMAT, tenderId)
 
     fun getLocationsResponse(token: String): Response {
         val request = buildGetRequest(SQUARE_LOCATIONS_ENDPOINT, token)
@@ -107,13 +107,13 @@ class SquareEndpoint(private val context: Context, private val hmacOrderingKey: 
 
     fun getCursorResponse(token:String, response : SquareResponse): Response {
         // The response class picks the list, so the next page comes from the same catalog type.
-        val convertedResponse = when (response) {
+        val cursorUrl = when (response) {
             is SquareLocationsResponse -> SQUARE_LOCATIONS_LIST_FORMAT.format(response.cursor)
             is SquareItemsResponse -> SQUARE_ITEMS_LIST_FORMAT.format(response.cursor)
             is SquareModifiersResponse -> SQUARE_MODIFIERS_LIST_FORMAT.format(response.cursor)
             else -> ""
         }
-        val request = buildGetRequest(convertedResponse, token)
+        val request = buildGetRequest(cursorUrl, token)
 
         val client = OkHttpClient()
         return client.newCall(request).execute()
